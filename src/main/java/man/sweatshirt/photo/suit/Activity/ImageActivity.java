@@ -296,7 +296,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            SharedImages.bitmap = captureView(mainFrame);
+            SharedImages.originalBitmap = captureView(mainFrame);
             return null;
         }
 

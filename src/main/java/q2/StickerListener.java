@@ -1,0 +1,5 @@
+package q2;
+
+public interface StickerListener {
+    void deselect();
+}

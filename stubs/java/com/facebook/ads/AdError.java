@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network AdError; the stand-in ads only ever report NO_FILL.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+}

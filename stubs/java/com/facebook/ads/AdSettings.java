@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network AdSettings (does nothing).
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceHash) {
+    }
+}
