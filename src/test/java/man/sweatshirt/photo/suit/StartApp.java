@@ -29,8 +29,8 @@ import services.ServicesStandIn;
 public class StartApp {
 
     /** Starts the services stand-in and points the JVM's HTTP proxy at it. */
-    public static HttpServer startServices() throws Exception {
-        HttpServer server = ServicesStandIn.start(0, new File("stubs/services"));
+    public static HttpServer startServices(File dataDir) throws Exception {
+        HttpServer server = ServicesStandIn.start(0, dataDir);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         return server;
@@ -46,7 +46,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = startServices();
+        HttpServer server = startServices(new File("stubs/services"));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(

@@ -1,12 +1,12 @@
-// Stand-in for the AdMob banner AdView: an empty view whose loads answer "no fill" (code 3).
+// Stand-in for the AdMob banner AdView: an empty frame whose loads answer "no fill" (code 3).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener listener;
 
     public AdView(Context context) {
