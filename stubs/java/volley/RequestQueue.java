@@ -14,6 +14,13 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 public class RequestQueue {
+    private volatile boolean stopped;
+
+    // Nothing is delivered once the queue is stopped.
+    public void stop() {
+        stopped = true;
+    }
+
     public <T> Request<T> add(final Request<T> request) {
         new Thread(new Runnable() {
             @Override
@@ -21,13 +28,13 @@ public class RequestQueue {
                 Handler main = new Handler(Looper.getMainLooper());
                 DefaultRetryPolicy policy = request.retryPolicy;
                 int timeout = policy.timeoutMs;
-                for (int attempt = 0; ; attempt++) {
+                for (int attempt = 0; !stopped; attempt++) {
                     try {
                         final String body = send(request, timeout);
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                request.deliver(body);
+                                if (!stopped) request.deliver(body);
                             }
                         });
                         return;
@@ -36,7 +43,7 @@ public class RequestQueue {
                             main.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    request.errorListener.onErrorResponse(new VolleyError(e));
+                                    if (!stopped) request.errorListener.onErrorResponse(new VolleyError(e));
                                 }
                             });
                             return;

@@ -296,7 +296,6 @@ public class ImageActivity extends Activity implements View.OnClickListener {
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            SharedImages.originalBitmap = captureView(mainFrame);
             return null;
         }
 
@@ -310,6 +309,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            SharedImages.originalBitmap = captureView(mainFrame);
             waitDialog.show();
         }
     }

@@ -40,6 +40,7 @@ import com.facebook.ads.NativeAdListener;
 
 import volley.DefaultRetryPolicy;
 import volley.Request;
+import volley.RequestQueue;
 import volley.Response;
 import volley.VolleyError;
 
@@ -74,6 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     LinearLayout topLayout, nativeLayout, fbNativeLayout;
     private LinearLayout nativeAdUnitView;
     private NativeAd fbNativeAd;
+    private RequestQueue requestQueue;
     private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -254,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         request.setRetryPolicy(new DefaultRetryPolicy(90000,
                 1,
                 1.0f));
-        Volley.newRequestQueue(this).add(request);
+        (requestQueue = Volley.newRequestQueue(this)).add(request);
     }
 
     public void bindNativeAdView(NativeAd nativeAd, View adView) {
@@ -410,6 +412,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         if (fbNativeAd != null) {
             fbNativeAd.destroy();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
 
     }

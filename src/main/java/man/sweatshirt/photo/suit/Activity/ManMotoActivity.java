@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -405,26 +406,26 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
         final File externalStorageDirectory = Environment.getExternalStorageDirectory();
         final File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + this.getString(R.string.app_name));
         // The result of mkdirs is not checked. If the folder is missing, opening the stream fails
-        // and the exception is only printed.
+        // and the save counts as failed.
         file.mkdirs();
         final String string = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         final File file2 = new File(file, string);
         file2.renameTo(file2);
         final String string2 = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + this.getString(R.string.app_name) + "/" + string;
-        // ShareActivity presumably reads this path; it is set before the write, so it is set even
-        // when the write fails.
+        // ShareActivity reads this path; it is cleared again when the write fails.
         SharedImages.savedPath = externalStorageDirectory.getAbsolutePath() + "/" + this.getString(R.string.app_name) + "/" + string;
         Log.d("cache uri=", string2);
-        try {
-            final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream)fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // Asks the media scanner to index the new file so it appears in gallery apps.
-            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(string2))));
+            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            file2.delete();
+            SharedImages.savedPath = null;
         }
     }
     private void loadStickers() {
@@ -710,24 +711,27 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * onPreExecute shows the progress layout, doInBackground captures and writes the image, and
-     * onPostExecute swaps to the done layout. The dialog cannot be cancelled, so it stays until
-     * the save button is pressed.
+     * onPreExecute captures the views and shows the progress layout, doInBackground writes the
+     * image, and onPostExecute swaps to the done layout, or closes the dialog when the write
+     * failed. The dialog cannot be cancelled, so it stays until the save button is pressed.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(final Void... array) {
-            // captureView can return null when the container has nothing visible, and that value
-            // is handed on unchanged.
-            final Bitmap capturedBitmap = ManMotoActivity.this.captureView(ManMotoActivity.this.stickerContainer);
-            SharedImages.capturedBitmap = capturedBitmap;
-            ManMotoActivity.this.saveImageToCache(capturedBitmap);
+            // captureView can return null when the container has nothing visible; the write then
+            // fails.
+            ManMotoActivity.this.saveImageToCache(SharedImages.capturedBitmap);
             return null;
         }
 
         @Override
         protected void onPostExecute(final Void void1) {
             super.onPostExecute(void1);
+            if (SharedImages.savedPath == null) {
+                ManMotoActivity.this.saveDialog.dismiss();
+                Toast.makeText(ManMotoActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             ManMotoActivity.this.saveDoneLayout.setVisibility(View.VISIBLE);
             ManMotoActivity.this.saveProgressLayout.setVisibility(View.GONE);
         }
@@ -735,6 +739,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            SharedImages.capturedBitmap = ManMotoActivity.this.captureView(ManMotoActivity.this.stickerContainer);
             ManMotoActivity.this.saveProgressLayout.setVisibility(View.VISIBLE);
             ManMotoActivity.this.saveDoneLayout.setVisibility(View.GONE);
             ManMotoActivity.this.saveDialog.show();

@@ -9,6 +9,7 @@ import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EraseSaveShareTest {
@@ -71,10 +73,26 @@ public class EraseSaveShareTest {
         View frame = a.findViewById(R.id.main_frame);
         assertEquals(frame.getWidth(), saved.getWidth());
         assertEquals(frame.getHeight(), saved.getHeight());
+        assertEquals(Uri.fromFile(f), shadowOf(a).getBroadcastIntents().get(0).getData());
         a.saveButton.performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         MyCreation m = Robolectric.buildActivity(MyCreation.class).setup().get();
         assertEquals(1, m.grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void saveFails() throws Exception {
+        ManMotoActivity a = EditorTest.editor();
+        // A file stands where the album folder goes, so the write fails.
+        new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)).createNewFile();
+        a.findViewById(R.id.done).performClick();
+        for (int i = 0; i < 100 && a.saveDialog.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(a.saveDialog.isShowing());
+        assertNull(SharedImages.savedPath);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
