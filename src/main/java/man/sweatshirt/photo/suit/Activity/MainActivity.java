@@ -38,14 +38,13 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
-
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void fetchServices() {
-        Request<String> request = new StringRequest(0,
+        Request<String> request = new StringRequest(Request.Method.GET,
                 "http://services.example/photosuiteditor/photosuit.php",
                 new Response.Listener<String>() {
                     @Override
@@ -247,15 +246,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }) {
             @Override
-            protected Map<String, String> v() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 Log.d("JSON", "getParams");
                 return map;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(90000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         (requestQueue = Volley.newRequestQueue(this)).add(request);
     }
 
