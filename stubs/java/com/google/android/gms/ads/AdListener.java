@@ -1,17 +1,17 @@
-// Stand-in for the AdMob AdListener; f(), i(), j(), k() are the other ad events, all empty.
+// Stand-in for the AdMob AdListener: every ad event, empty.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void f() {
+    public void onAdClosed() {
     }
 
-    public void i() {
+    public void onAdLeftApplication() {
     }
 
-    public void j() {
+    public void onAdLoaded() {
     }
 
-    public void k() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

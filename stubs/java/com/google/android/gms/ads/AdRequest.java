@@ -1,12 +1,8 @@
-// Stand-in for the AdMob AdRequest and its Builder (d() and build() both build).
+// Stand-in for the AdMob AdRequest and its Builder.
 package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
-        public AdRequest d() {
-            return new AdRequest();
-        }
-
         public AdRequest build() {
             return new AdRequest();
         }

@@ -35,7 +35,6 @@ public class AdView extends FrameLayout {
         });
     }
 
-    // destroy
-    public void a() {
+    public void destroy() {
     }
 }

@@ -29,12 +29,10 @@ public class InterstitialAd {
         });
     }
 
-    // is loaded
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    // show
-    public void i() {
+    public void show() {
     }
 }

@@ -84,7 +84,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ADSize and return it.
-        return com.google.android.gms.ads.AdSize.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private Bitmap captureView(View mainFrame) {
@@ -98,7 +98,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
     /* Load admob ads request...*/
 
     private void loadAdMobRequest() {
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         com.google.android.gms.ads.AdSize adSize = getAdSize();
 
@@ -254,8 +254,8 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                 loadAdMobRequest();
                 adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener(){
                     @Override
-                    public void j() {
-                        super.j();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
                 });
             }
@@ -288,7 +288,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         }
 
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.destroy();
 
         }
     }

@@ -341,7 +341,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         int width = (int)(displayMetrics.widthPixels / displayMetrics.density);
-        com.google.android.gms.ads.AdSize mDpWidth = com.google.android.gms.ads.AdSize.a(this, width);
+        com.google.android.gms.ads.AdSize mDpWidth = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width);
         return mDpWidth;
     }
 
@@ -647,8 +647,8 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                 ManMotoActivity.this.loadBannerAd();
                 ManMotoActivity.this.admobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void j() {
-                        super.j();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
                 });
             }
@@ -766,7 +766,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                 ManMotoActivity.this.admobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 ManMotoActivity.this.admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void f() {
+                    public void onAdClosed() {
                         ManMotoActivity.this.admobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                         ManMotoActivity.this.startActivity(new Intent(ManMotoActivity.this, ShareActivity.class));
                     }
@@ -776,13 +776,13 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                     }
 
                     @Override
-                    public void i() { }
+                    public void onAdLeftApplication() { }
 
                     @Override
-                    public void j() { }
+                    public void onAdLoaded() { }
 
                     @Override
-                    public void k() { }
+                    public void onAdOpened() { }
                 });
             }
 
@@ -814,8 +814,8 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                 ManMotoActivity.this.saveDialog.dismiss();
                 if (ManMotoActivity.this.interstitialAd.isAdLoaded()) {
                     ManMotoActivity.this.interstitialAd.show();
-                } else if (ManMotoActivity.this.admobInterstitial != null && ManMotoActivity.this.admobInterstitial.b()) {
-                    ManMotoActivity.this.admobInterstitial.i();
+                } else if (ManMotoActivity.this.admobInterstitial != null && ManMotoActivity.this.admobInterstitial.isLoaded()) {
+                    ManMotoActivity.this.admobInterstitial.show();
                 } else {
                     ManMotoActivity.this.startActivity(new Intent(ManMotoActivity.this, ShareActivity.class));
                 }
@@ -900,7 +900,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
             this.bannerAdView.destroy();
         }
         if (this.admobBanner != null) {
-            this.admobBanner.a();
+            this.admobBanner.destroy();
         }
         super.onDestroy();
     }
