@@ -37,6 +37,10 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -569,31 +573,31 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                 return;
             }
             case R.id.bg_color: {
-                final k1.b_2 builder = k1.b_2.n(this);
-                builder.l("Choose color");
-                builder.g(this.selectedColor);
-                builder.m(j1.c_2.c_3.FLOWER);
-                builder.c(12);
-                builder.j(new j1.e_2() {
+                final ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+                builder.setTitle("Choose color");
+                builder.initialColor(this.selectedColor);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.density(12);
+                builder.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(final int n) {
+                    public void onColorSelected(final int color) {
                     }
                 });
-                builder.k("ok", new k1.a_2() {
+                builder.setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(final DialogInterface dialogInterface, final int backgroundColor, final Integer[] array) {
+                    public void onClick(final DialogInterface dialogInterface, final int backgroundColor, final Integer[] allColors) {
                         // Clears the drawable background first so the solid color is the only
                         // background shown.
                         ManMotoActivity.this.backgroundImage.setBackgroundResource(0);
                         ManMotoActivity.this.backgroundImage.setBackgroundColor(backgroundColor);
                     }
                 });
-                builder.i("cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int n) {
                     }
                 });
-                builder.b().show();
+                builder.build().show();
                 return;
             }
         }
@@ -856,31 +860,31 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
         this.textColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final k1.b_2 builder = k1.b_2.n(ManMotoActivity.this);
-                builder.l("Choose color");
-                builder.g(ManMotoActivity.this.selectedColor);
-                builder.m(j1.c_2.c_3.FLOWER);
-                builder.c(12);
-                builder.j(new j1.e_2() {
+                final ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(ManMotoActivity.this);
+                builder.setTitle("Choose color");
+                builder.initialColor(ManMotoActivity.this.selectedColor);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.density(12);
+                builder.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(final int n) {
+                    public void onColorSelected(final int color) {
                     }
                 });
-                builder.k("ok", new k1.a_2() {
+                builder.setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(final DialogInterface dialogInterface, final int textColor, final Integer[] array) {
+                    public void onClick(final DialogInterface dialogInterface, final int textColor, final Integer[] allColors) {
                         // Stored for the next addText call. Text that was already added keeps its
                         // old color.
                         ManMotoActivity.this.textColor = textColor;
                         ManMotoActivity.this.textInput.setTextColor(textColor);
                     }
                 });
-                builder.i("cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int n) {
                     }
                 });
-                builder.b().show();
+                builder.build().show();
             }
         });
     }

@@ -1,5 +1,5 @@
-// Stand-in for a colour picker library's dialog builder: a grid of swatches (each tagged with its Integer colour).
-package k1;
+// Stand-in for the QuadFlask colour picker library's dialog builder: a grid of swatches (each tagged with its Integer colour).
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,33 +11,33 @@ import android.widget.GridLayout;
 
 import java.util.ArrayList;
 
-import j1.c_2;
-import j1.e_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b_2 {
+public class ColorPickerDialogBuilder {
     private Context context;
     private String title, okLabel, cancelLabel;
     private int color, density;
-    private e_2 onSelected;
-    private a_2 onOk;
+    private OnColorSelectedListener onSelected;
+    private ColorPickerClickListener onOk;
     private DialogInterface.OnClickListener onCancel;
 
-    public static b_2 n(Context context) {
-        b_2 builder = new b_2();
+    public static ColorPickerDialogBuilder with(Context context) {
+        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder();
         builder.context = context;
         return builder;
     }
 
-    public void l(String title) { this.title = title; }
-    public void g(int initialColor) { color = initialColor; }
-    public void m(c_2.c_3 wheelType) {} // one look only: the wheel type is ignored
-    public void c(int density) { this.density = density; }
-    public void j(e_2 onSelected) { this.onSelected = onSelected; }
-    public void k(String label, a_2 onOk) { okLabel = label; this.onOk = onOk; }
-    public void i(String label, DialogInterface.OnClickListener onCancel) { cancelLabel = label; this.onCancel = onCancel; }
+    public void setTitle(String title) { this.title = title; }
+    public void initialColor(int initialColor) { color = initialColor; }
+    public void wheelType(ColorPickerView.WHEEL_TYPE wheelType) {} // one look only: the wheel type is ignored
+    public void density(int density) { this.density = density; }
+    public void setOnColorSelectedListener(OnColorSelectedListener onSelected) { this.onSelected = onSelected; }
+    public void setPositiveButton(String label, ColorPickerClickListener onOk) { okLabel = label; this.onOk = onOk; }
+    public void setNegativeButton(String label, DialogInterface.OnClickListener onCancel) { cancelLabel = label; this.onCancel = onCancel; }
 
     // density hues, then white and black; the initial colour goes first if it is not among them.
-    public AlertDialog b() {
+    public AlertDialog build() {
         ArrayList<Integer> colors = new ArrayList<>();
         for (int h = 0; h < density; h++) {
             colors.add(Color.HSVToColor(new float[]{360f * h / density, 1f, 1f}));
@@ -56,7 +56,7 @@ public class b_2 {
             public void onClick(View swatch) {
                 color = (Integer) swatch.getTag();
                 mark(grid);
-                onSelected.a(color);
+                onSelected.onColorSelected(color);
             }
         };
         for (Integer c : colors) {
@@ -71,7 +71,7 @@ public class b_2 {
                 .setPositiveButton(okLabel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        onOk.a(dialog, color, all);
+                        onOk.onClick(dialog, color, all);
                     }
                 })
                 .setNegativeButton(cancelLabel, onCancel).create();
