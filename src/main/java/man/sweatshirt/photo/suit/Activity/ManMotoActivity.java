@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -19,6 +20,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -44,11 +47,9 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Random;
 
 import man.sweatshirt.photo.suit.MyTouch.ImageTouchListener;
 import man.sweatshirt.photo.suit.R;
@@ -128,15 +129,14 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
 
     LinearLayout overlayPanel;
 
-    int selectedColor = -1;
+    int selectedColor = Color.WHITE;
 
     int textColor;
 
     /**
-     * textColor starts at -1, which is opaque white in ARGB.
+     * textColor starts as opaque white.
      */
     public ManMotoActivity() {
-        new Random();
         this.stickerViews = new ArrayList<View>();
 
         this.stickerListener = new StickerListener() {
@@ -150,7 +150,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
             }
         };
 
-        this.textColor = -1;
+        this.textColor = Color.WHITE;
     }
 
     ArrayList<View> stickerViews;
@@ -209,9 +209,9 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
         this.frameList.setAdapter(new ThumbnailAdapter(this, this.backgroundResIds));
         this.frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 // Removes the old background before setting the new drawable resource.
-                int resourceId = ManMotoActivity.this.backgroundResIds.get(n).getResourceId();
+                int resourceId = ManMotoActivity.this.backgroundResIds.get(position).getResourceId();
                 ManMotoActivity.this.backgroundImage.setBackground(null);
                 ManMotoActivity.this.backgroundImage.setBackgroundResource(resourceId);
             }
@@ -233,11 +233,11 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 // Each tap creates a new StickerView. Tapping the same item twice gives two
                 // independent stickers.
                 final StickerView stickerView = new StickerView(ManMotoActivity.this);
-                stickerView.setImageResource(ManMotoActivity.this.selectedStickerRes = ManMotoActivity.this.stickerResIds.get(n));
+                stickerView.setImageResource(ManMotoActivity.this.selectedStickerRes = ManMotoActivity.this.stickerResIds.get(position));
                 stickerView.setOperationListener(new StickerView.StickerOperationListener() {
                     // Removes the sticker from the tracking list and from the container, so a
                     // deleted sticker is neither drawn nor reordered.
@@ -254,8 +254,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                     public void onStickerMovedToFront(StickerView stickerView) {
                         int index = ManMotoActivity.this.stickerViews.indexOf(stickerView);
                         if (index != ManMotoActivity.this.stickerViews.size() - 1) {
-                            StickerView item = (StickerView) ManMotoActivity.this.stickerViews.remove(index);
-                            ManMotoActivity.this.stickerViews.add(ManMotoActivity.this.stickerViews.size(), item);
+                            ManMotoActivity.this.stickerViews.add(ManMotoActivity.this.stickerViews.remove(index));
                         }
                     }
 
@@ -269,9 +268,9 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                         stickerView.setInEdit(true);
                     }
                 });
-                // -1 is MATCH_PARENT for both sides, so each sticker view covers the whole
-                // container and positions its image within itself.
-                ManMotoActivity.this.stickerContainer.addView(stickerView, new FrameLayout.LayoutParams(-1, -1));
+                // MATCH_PARENT on both sides, so each sticker view covers the whole container and
+                // positions its image within itself.
+                ManMotoActivity.this.stickerContainer.addView(stickerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ManMotoActivity.this.stickerViews.add(stickerView);
                 this.selectSticker(stickerView);
             }
@@ -279,28 +278,28 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
     }
 
     private void bindViews() {
-        (this.previewImage = (ImageView)this.findViewById(R.id.image)).setImageBitmap(SharedImages.originalBitmap);
+        (this.previewImage = this.findViewById(R.id.image)).setImageBitmap(SharedImages.originalBitmap);
         this.previewImage.setOnTouchListener(new ImageTouchListener());
-        (this.backgroundImage = (ImageView)this.findViewById(R.id.iv_background)).setBackgroundResource(R.drawable.bg_1);
-        (this.backButton = (ImageView)this.findViewById(R.id.back)).setOnClickListener(this);
-        (this.eraserButton = (LinearLayout)this.findViewById(R.id.eraser)).setOnClickListener(this);
-        this.stickerContainer = (FrameLayout)this.findViewById(R.id.main_frame);
-        this.overlaySeekBar = (SeekBar)this.findViewById(R.id.overlay_seekbar);
-        this.overlayImage = (ImageView)this.findViewById(R.id.overlayimage);
-        this.suitPanel = (LinearLayout)this.findViewById(R.id.listsuit);
-        this.suitList = (HorizontalListView)this.findViewById(R.id.suitlist);
-        this.framePanel = (LinearLayout)this.findViewById(R.id.listframe);
-        this.frameList = (HorizontalListView)this.findViewById(R.id.framelist);
-        this.overlayList = (HorizontalListView)this.findViewById(R.id.fmoverlay);
-        this.overlayPanel = (LinearLayout)this.findViewById(R.id.overlay_list);
-        this.stickerPanel = (LinearLayout)this.findViewById(R.id.liststicker);
-        this.stickerList = (HorizontalListView)this.findViewById(R.id.fmsticker);
-        (this.textButton = (LinearLayout)this.findViewById(R.id.text)).setOnClickListener(this);
-        (this.stickerButton = (LinearLayout)this.findViewById(R.id.sticker)).setOnClickListener(this);
-        (this.overlayButton = (LinearLayout)this.findViewById(R.id.overlay)).setOnClickListener(this);
-        (this.backgroundButton = (LinearLayout)this.findViewById(R.id.bg)).setOnClickListener(this);
-        (this.doneButton = (ImageView)this.findViewById(R.id.done)).setOnClickListener(this);
-        (this.bgColorButton = (Button)this.findViewById(R.id.bg_color)).setOnClickListener(this);
+        (this.backgroundImage = this.findViewById(R.id.iv_background)).setBackgroundResource(R.drawable.bg_1);
+        (this.backButton = this.findViewById(R.id.back)).setOnClickListener(this);
+        (this.eraserButton = this.findViewById(R.id.eraser)).setOnClickListener(this);
+        this.stickerContainer = this.findViewById(R.id.main_frame);
+        this.overlaySeekBar = this.findViewById(R.id.overlay_seekbar);
+        this.overlayImage = this.findViewById(R.id.overlayimage);
+        this.suitPanel = this.findViewById(R.id.listsuit);
+        this.suitList = this.findViewById(R.id.suitlist);
+        this.framePanel = this.findViewById(R.id.listframe);
+        this.frameList = this.findViewById(R.id.framelist);
+        this.overlayList = this.findViewById(R.id.fmoverlay);
+        this.overlayPanel = this.findViewById(R.id.overlay_list);
+        this.stickerPanel = this.findViewById(R.id.liststicker);
+        this.stickerList = this.findViewById(R.id.fmsticker);
+        (this.textButton = this.findViewById(R.id.text)).setOnClickListener(this);
+        (this.stickerButton = this.findViewById(R.id.sticker)).setOnClickListener(this);
+        (this.overlayButton = this.findViewById(R.id.overlay)).setOnClickListener(this);
+        (this.backgroundButton = this.findViewById(R.id.bg)).setOnClickListener(this);
+        (this.doneButton = this.findViewById(R.id.done)).setOnClickListener(this);
+        (this.bgColorButton = this.findViewById(R.id.bg_color)).setOnClickListener(this);
         this.scaleUpAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.scale_up);
     }
 
@@ -322,17 +321,12 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
      * kept. The source must be set and non-empty, or createBitmap throws.
      */
     private Bitmap createScaledBitmap() {
-        System.out.println();
-        double n = (this.canvasWidth) * 0.8;
-        double n2 = (this.canvasHeight) * 0.7;
-        final Bitmap bitmap = Bitmap.createBitmap((int) n, (int) n2, Bitmap.Config.ARGB_8888);
+        final Bitmap bitmap = Bitmap.createBitmap((int) (this.canvasWidth * 0.8), (int) (this.canvasHeight * 0.7), Bitmap.Config.ARGB_8888);
 
         final Canvas canvas = new Canvas(bitmap);
-        double x = (this.canvasWidth ) * 0.9;
-        double y = (this.canvasHeight ) * 0.9;
-        Rect dstRect = new Rect(0, 0, (int) x, (int) y);
+        Rect dstRect = new Rect(0, 0, (int) (this.canvasWidth * 0.9), (int) (this.canvasHeight * 0.9));
         // A null source rectangle means the whole of sourceBitmap is scaled into dstRect.
-        canvas.drawBitmap(sourceBitmap, (Rect)null, dstRect, new Paint());
+        canvas.drawBitmap(sourceBitmap, null, dstRect, new Paint());
         return bitmap;
     }
 
@@ -345,8 +339,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         int width = (int)(displayMetrics.widthPixels / displayMetrics.density);
-        com.google.android.gms.ads.AdSize mDpWidth = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width);
-        return mDpWidth;
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width);
     }
 
     /**
@@ -363,9 +356,9 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
      * are ignored even when they succeed.
      */
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        if (n != 1) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1) {
             return;
         }
         this.currentBitmap = this.createScaledBitmap();
@@ -408,27 +401,26 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
     private void saveImageToCache(final Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         final File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        final File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + this.getString(R.string.app_name));
+        final File albumDir = new File(externalStorageDirectory.getAbsolutePath() + "/" + this.getString(R.string.app_name));
         // The result of mkdirs is not checked. If the folder is missing, opening the stream fails
         // and the save counts as failed.
-        file.mkdirs();
-        final String string = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-        final File file2 = new File(file, string);
-        file2.renameTo(file2);
-        final String string2 = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + this.getString(R.string.app_name) + "/" + string;
+        albumDir.mkdirs();
+        final String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+        final File imageFile = new File(albumDir, fileName);
+        final String fileUri = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + this.getString(R.string.app_name) + "/" + fileName;
         // ShareActivity reads this path; it is cleared again when the write fails.
-        SharedImages.savedPath = externalStorageDirectory.getAbsolutePath() + "/" + this.getString(R.string.app_name) + "/" + string;
-        Log.d("cache uri=", string2);
-        try (final FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream)fileOutputStream);
+        SharedImages.savedPath = externalStorageDirectory.getAbsolutePath() + "/" + this.getString(R.string.app_name) + "/" + fileName;
+        Log.d("cache uri=", fileUri);
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // Asks the media scanner to index the new file so it appears in gallery apps.
-            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            file2.delete();
+            imageFile.delete();
             SharedImages.savedPath = null;
         }
     }
@@ -508,7 +500,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
             case R.id.done: {
                 stickerListener.deselect();
                 this.hidePanels();
-                new SaveImageTask().execute(new Void[0]);
+                new SaveImageTask().execute();
                 return;
             }
             case R.id.eraser: {
@@ -528,7 +520,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                 this.hidePanels();
                 this.overlayPanel.setVisibility(View.VISIBLE);
                 this.overlayPanel.startAnimation(this.scaleUpAnim);
-                // The overlay list and its adapter are rebuilt on every open, so index n always
+                // The overlay list and its adapter are rebuilt on every open, so a position always
                 // matches the list set here.
                 this.loadOverlays();
                 // Resets the seek bar to 50 on each open. The listener is attached afterwards, so
@@ -538,8 +530,8 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                     // Maps progress straight to view alpha. The starting progress of 50 gives
                     // about 0.077, and alpha reaches 1.0 only at progress 650.
                     @Override
-                    public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
-                        ManMotoActivity.this.overlayImage.setAlpha(n / 650.0f);
+                    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+                        ManMotoActivity.this.overlayImage.setAlpha(progress / 650.0f);
                     }
 
                     @Override
@@ -552,13 +544,13 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                 });
                 this.overlayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+                    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                         // Position 0 is the transparent entry added first in loadOverlays, so
                         // choosing it clears the overlay.
-                        if (n == 0) {
+                        if (position == 0) {
                             ManMotoActivity.this.overlayImage.setImageResource(R.drawable.trans);
                         } else {
-                            ManMotoActivity.this.overlayImage.setImageResource(ManMotoActivity.this.overlayImages.get(n).getResourceId());
+                            ManMotoActivity.this.overlayImage.setImageResource(ManMotoActivity.this.overlayImages.get(position).getResourceId());
                         }
                     }
                 });
@@ -594,7 +586,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(final DialogInterface dialogInterface, final int n) {
+                    public void onClick(final DialogInterface dialogInterface, final int which) {
                     }
                 });
                 builder.build().show();
@@ -609,8 +601,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_man_moto);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar for this window.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.bindViews();
         // SharedImages.originalBitmap must already be set before this activity starts; its size
         // fixes the canvas dimensions that createScaledBitmap uses.
@@ -634,9 +625,9 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
             public void onAdLoaded(final Ad ad) {
                 // Replaces whatever the container holds with the loaded banner, so a repeated load
                 // does not stack views.
-                final LinearLayout linearLayout = (LinearLayout)ManMotoActivity.this.findViewById(R.id.banner_container);
+                final LinearLayout linearLayout = ManMotoActivity.this.findViewById(R.id.banner_container);
                 linearLayout.removeAllViews();
-                linearLayout.addView((View)ManMotoActivity.this.bannerAdView);
+                linearLayout.addView(ManMotoActivity.this.bannerAdView);
             }
 
             // Falls back to an AdMob banner when the Facebook banner fails. The banner container
@@ -645,7 +636,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
             public void onError(final Ad ad, final com.facebook.ads.AdError adError) {
                 ManMotoActivity.this.admobBanner = new com.google.android.gms.ads.AdView(ManMotoActivity.this);
                 ManMotoActivity.this.admobBanner.setAdUnitId(ManMotoActivity.this.getResources().getString(R.string.admob_banner));
-                final LinearLayout linearLayout = (LinearLayout)ManMotoActivity.this.findViewById(R.id.banner_container);
+                final LinearLayout linearLayout = ManMotoActivity.this.findViewById(R.id.banner_container);
                 linearLayout.removeAllViews();
                 linearLayout.addView(ManMotoActivity.this.admobBanner);
                 ManMotoActivity.this.loadBannerAd();
@@ -721,7 +712,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(final Void... array) {
+        protected Void doInBackground(final Void... params) {
             // captureView can return null when the container has nothing visible; the write then
             // fails.
             ManMotoActivity.this.saveImageToCache(SharedImages.capturedBitmap);
@@ -729,8 +720,8 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        protected void onPostExecute(final Void void1) {
-            super.onPostExecute(void1);
+        protected void onPostExecute(final Void result) {
+            super.onPostExecute(result);
             if (SharedImages.savedPath == null) {
                 ManMotoActivity.this.saveDialog.dismiss();
                 Toast.makeText(ManMotoActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
@@ -807,12 +798,12 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
             }
         });
         this.interstitialAd.loadAd();
-        (this.saveDialog = new Dialog(this, R.style.Theme_Dialog)).requestWindowFeature(1);
+        (this.saveDialog = new Dialog(this, R.style.Theme_Dialog)).requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.saveDialog.setCancelable(false);
         this.saveDialog.setContentView(R.layout.save_dialog);
-        this.saveProgressLayout = (LinearLayout)this.saveDialog.findViewById(R.id.lin1);
-        this.saveDoneLayout = (LinearLayout)this.saveDialog.findViewById(R.id.lin2);
-        (this.saveButton = (Button)this.saveDialog.findViewById(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
+        this.saveProgressLayout = this.saveDialog.findViewById(R.id.lin1);
+        this.saveDoneLayout = this.saveDialog.findViewById(R.id.lin2);
+        (this.saveButton = this.saveDialog.findViewById(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 ManMotoActivity.this.saveDialog.dismiss();
@@ -830,20 +821,20 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
     private void setupTextEditor() {
         this.loadFonts();
         this.currentTypeface = Typeface.DEFAULT;
-        this.stickerTextView = (StickerTextView)this.findViewById(R.id.stickerText);
-        this.textPanel = (LinearLayout)this.findViewById(R.id.linText);
-        this.textInput = (EditText)this.findViewById(R.id.t_edtText);
-        this.textColorButton = (ImageView)this.findViewById(R.id.t_color);
-        this.textOkButton = (ImageView)this.findViewById(R.id.t_ok);
-        this.fontList = (HorizontalListView)this.findViewById(R.id.t_font);
+        this.stickerTextView = this.findViewById(R.id.stickerText);
+        this.textPanel = this.findViewById(R.id.linText);
+        this.textInput = this.findViewById(R.id.t_edtText);
+        this.textColorButton = this.findViewById(R.id.t_color);
+        this.textOkButton = this.findViewById(R.id.t_ok);
+        this.fontList = this.findViewById(R.id.t_font);
         this.fontList.setAdapter(this.fontAdapter = new FontAdapter(this, this.fontTypefaces, "Font"));
         this.fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 // The chosen typeface is stored for addText and also shown in the input box, so
                 // the preview matches what will be added.
-                ManMotoActivity.this.currentTypeface = ManMotoActivity.this.fontTypefaces.get(n);
-                ManMotoActivity.this.textInput.setTypeface(ManMotoActivity.this.fontTypefaces.get(n));
+                ManMotoActivity.this.currentTypeface = ManMotoActivity.this.fontTypefaces.get(position);
+                ManMotoActivity.this.textInput.setTypeface(ManMotoActivity.this.fontTypefaces.get(position));
             }
         });
         this.textOkButton.setOnClickListener(new View.OnClickListener() {
@@ -881,7 +872,7 @@ public class ManMotoActivity extends Activity implements View.OnClickListener
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(final DialogInterface dialogInterface, final int n) {
+                    public void onClick(final DialogInterface dialogInterface, final int which) {
                     }
                 });
                 builder.build().show();
