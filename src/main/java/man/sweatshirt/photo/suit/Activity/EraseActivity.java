@@ -14,7 +14,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
     private void initViews() {
         eraseView = findViewById(R.id.erase_view);
-        eraseView.bm = ManMotoActivity.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        eraseView.bitmap = ManMotoActivity.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         eraseView.erase = true;
         eraseView.paint.setStrokeWidth(40);
         eraseView.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -26,7 +26,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.done:
-                ManMotoActivity.sourceBitmap = eraseView.bm;
+                ManMotoActivity.sourceBitmap = eraseView.bitmap;
                 setResult(RESULT_OK);
                 finish();
                 break;

@@ -37,10 +37,10 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     private Bitmap loadPhoto(String uri) {
         try {
             InputStream in = getContentResolver().openInputStream(Uri.parse(uri));
-            Bitmap b = BitmapFactory.decodeStream(in);
+            Bitmap photo = BitmapFactory.decodeStream(in);
             in.close();
-            float f = 1024f / Math.max(b.getWidth(), b.getHeight());
-            return f < 1 ? Bitmap.createScaledBitmap(b, (int) (b.getWidth() * f), (int) (b.getHeight() * f), true) : b;
+            float scale = 1024f / Math.max(photo.getWidth(), photo.getHeight());
+            return scale < 1 ? Bitmap.createScaledBitmap(photo, (int) (photo.getWidth() * scale), (int) (photo.getHeight() * scale), true) : photo;
         } catch (Exception e) {
             return null;
         }
@@ -54,7 +54,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 cropView.path.computeBounds(bounds, true);
                 Rect r = new Rect();
                 bounds.roundOut(r);
-                if (cropView.points < 3 || !r.intersect(0, 0, cropView.bm.getWidth(), cropView.bm.getHeight()) || r.isEmpty()) {
+                if (cropView.points < 3 || !r.intersect(0, 0, cropView.bitmap.getWidth(), cropView.bitmap.getHeight()) || r.isEmpty()) {
                     Toast.makeText(this, "Please trace round the face", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -62,7 +62,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 Canvas c = new Canvas(out);
                 c.translate(-r.left, -r.top);
                 c.clipPath(cropView.path);
-                c.drawBitmap(cropView.bm, 0, 0, null);
+                c.drawBitmap(cropView.bitmap, 0, 0, null);
                 SharedImages.bitmap = out;
                 startActivity(new Intent(this, ImageActivity.class));
                 break;
@@ -77,19 +77,19 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_crop);
         initViews();
-        cropView.bm = loadPhoto(getIntent().getStringExtra("uri_img"));
-        if (cropView.bm == null) {
+        cropView.bitmap = loadPhoto(getIntent().getStringExtra("uri_img"));
+        if (cropView.bitmap == null) {
             Toast.makeText(this, "Cannot open photo", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
 
     /**
-     * Shows bm fitted centre-inside and records the finger's trace in bitmap coordinates.
-     * With erase set (EraseActivity) the trace clears bm's pixels instead of being drawn.
+     * Shows bitmap fitted centre-inside and records the finger's trace in bitmap coordinates.
+     * With erase set (EraseActivity) the trace clears bitmap's pixels instead of being drawn.
      */
     public static class CropView extends View {
-        Bitmap bm;
+        Bitmap bitmap;
         Path path = new Path();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Matrix matrix = new Matrix();
@@ -106,7 +106,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         }
 
         private Matrix fit() {
-            matrix.setRectToRect(new RectF(0, 0, bm.getWidth(), bm.getHeight()),
+            matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                     new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
             return matrix;
         }
@@ -114,7 +114,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.concat(fit());
-            canvas.drawBitmap(bm, 0, 0, null);
+            canvas.drawBitmap(bitmap, 0, 0, null);
             if (!erase) canvas.drawPath(path, paint);
         }
 
@@ -132,7 +132,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 path.lineTo(p[0], p[1]);
                 points++;
             }
-            if (erase) new Canvas(bm).drawPath(path, paint);
+            if (erase) new Canvas(bitmap).drawPath(path, paint);
             invalidate();
             return true;
         }

@@ -128,7 +128,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Resources resources = this.getResources();
         screenWidth = resources.getDisplayMetrics().widthPixels;
-        int height = resources.getDisplayMetrics().heightPixels;
 
         nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -255,7 +254,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         request.setRetryPolicy(new DefaultRetryPolicy(90000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        (requestQueue = Volley.newRequestQueue(this)).add(request);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     public void bindNativeAdView(NativeAd nativeAd, View adView) {

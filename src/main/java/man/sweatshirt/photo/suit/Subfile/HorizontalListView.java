@@ -69,7 +69,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     void fill() {
         removeAllViewsInLayout();
         for (int i = 0; i < adapter.getCount(); i++) {
-            addViewInLayout(adapter.getView(i, null, this), i, new LayoutParams(-2, -2));
+            addViewInLayout(adapter.getView(i, null, this), i, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
         requestLayout();
         invalidate();

@@ -36,6 +36,6 @@ public class StickerTextView extends FrameLayout {
                 return true;
             }
         });
-        addView(view, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 }
